@@ -77,8 +77,8 @@ class DetailVideoActivity : BaseActitivy() {
 
         // The player streams the local file directly, and Glide draws a thumbnail from that same
         // file.
-        findViewById<JzvdStd>(R.id.viewPlayer).setUp(videoModel.getVideoPath(), "", 0)
-        Glide.with(this).load(File(videoModel.getVideoPath())).into(findViewById<JzvdStd>(R.id.viewPlayer).thumbImageView)
+        findViewById<JzvdStd>(R.id.viewPlayer).setUp(videoModel.videoPath, "", 0)
+        Glide.with(this).load(File(videoModel.videoPath)).into(findViewById<JzvdStd>(R.id.viewPlayer).thumbImageView)
         findViewById<JzvdStd>(R.id.viewPlayer).startVideo()
         loadFacebookAd()
         // The icon matches what cardShare does below: share for saved videos, download otherwise.
@@ -90,7 +90,7 @@ class DetailVideoActivity : BaseActitivy() {
             if (isSaved) {
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "video/*"
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(videoModel.getVideoPath())))
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(videoModel.videoPath)))
                 startActivity(Intent.createChooser(intent, "Share with"))
             } else {
                 // Copies the video into the app's folder; it is not shared from here.
@@ -105,7 +105,7 @@ class DetailVideoActivity : BaseActitivy() {
                 builder.setMessage("Are you sure you want to delete this video?")
                 builder.setPositiveButton("YES", object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
-                        val file = File(videoModel.getVideoPath())
+                        val file = File(videoModel.videoPath)
                         if (file.exists()) {
                             // The rescan lets the media store drop the deleted file. The screen
                             // closes only when a file was found. If it is already gone, the dialog

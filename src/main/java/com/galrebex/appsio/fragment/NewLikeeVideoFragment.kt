@@ -58,12 +58,12 @@ class NewLikeeVideoFragment : Fragment() {
         val layoutManager = GridLayoutManager(activity!!, 3)
 
         // Refresh the ad rows once the native ads finish loading
-        if (ApplicationClass.getInstance()?.adManager != null && !ApplicationClass.getInstance()
+        if (ApplicationClass.instance?.adManager != null && !ApplicationClass.instance
                 ?.adManager!!.isLoaded
         ) {
             // This is registered only while the shared ad manager exists but has not loaded yet.
             // When it fires, only the rows of ad type are redrawn.
-            ApplicationClass.getInstance()?.setOnAdLoadListerner(object :
+            ApplicationClass.instance?.setOnAdLoadListerner(object :
                 ApplicationClass.AdLoaded {
                 override fun onAdLoaded() {
                     if (newVideoAdapter != null) {
@@ -358,10 +358,10 @@ class NewLikeeVideoFragment : Fragment() {
         // promoBanner is one instance created in init, so this check keeps repeated onResume calls
         // from inserting it twice.
         if (!arrVideos.contains(promoBanner)) {
-            if (ApplicationClass.getInstance()!!.arrPromoBanner != null && ApplicationClass.getInstance()!!.arrPromoBanner.size > 0) {
+            if (ApplicationClass.instance!!.arrPromoBanner != null && ApplicationClass.instance!!.arrPromoBanner.size > 0) {
                 addPromoBanner(true)
             } else {
-                ApplicationClass.getInstance()!!
+                ApplicationClass.instance!!
                     .setonPromobannerListerner(object :
                         ApplicationClass.PromoBannerLoadedListerner {
                         override fun onPromoBannerLoaded() {
