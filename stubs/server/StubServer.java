@@ -4,6 +4,8 @@
  * Start it from the project folder with `java stubs/server/StubServer.java [port]` (default 8089,
  * the address the native library falls back to).
  */
+package stubserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
