@@ -16,9 +16,6 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        NoFill.post(this, listener);
-    }
-
-    public void destroy() {
+        NoFillAd.post(this, listener);
     }
 }

@@ -3,32 +3,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends NoFillAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.post(this, listener);
-    }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
     }
 
     public boolean show() {
         return false;
-    }
-
-    public void destroy() {
     }
 }

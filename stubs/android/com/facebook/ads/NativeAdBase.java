@@ -2,25 +2,7 @@
  * with no fill there is no ad text to show. */
 package com.facebook.ads;
 
-public abstract class NativeAdBase implements Ad {
-    private NativeAdListener listener;
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.post(this, listener);
-    }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
+public abstract class NativeAdBase extends NoFillAd<NativeAdListener> {
     public String getAdvertiserName() {
         return null;
     }
@@ -46,8 +28,5 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
-    }
-
-    public void destroy() {
     }
 }

@@ -67,6 +67,14 @@ abstract class AppTest {
 
     fun launchMain(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
+    fun savedTab(): MainActivity {
+        grantStorage()
+        val activity = launchMain().get()
+        activity.findViewById<View>(R.id.cardSaveVideo).performClick()
+        idle()
+        return activity
+    }
+
     /** Gives in-flight requests time to be answered, for checks that nothing happens. */
     fun settle() {
         Thread.sleep(500)

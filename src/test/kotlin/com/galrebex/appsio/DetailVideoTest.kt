@@ -20,14 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 class DetailVideoTest : AppTest() {
     private fun open(intent: Intent) = Robolectric.buildActivity(DetailVideoActivity::class.java, intent).setup().get()
 
-    private fun savedTab(): MainActivity {
-        grantStorage()
-        val activity = launchMain().get()
-        activity.findViewById<View>(R.id.cardSaveVideo).performClick()
-        idle()
-        return activity
-    }
-
     @Test
     fun playsASavedVideoSharesAndDeletesIt() {
         val file = video("LikeDownloader", "mine.mp4", 5)

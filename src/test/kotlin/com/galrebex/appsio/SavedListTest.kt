@@ -9,14 +9,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class SavedListTest : AppTest() {
-    private fun savedTab(): MainActivity {
-        grantStorage()
-        val activity = launchMain().get()
-        activity.findViewById<View>(R.id.cardSaveVideo).performClick()
-        idle()
-        return activity
-    }
-
     @Test
     fun listsSavedVideosAndSharesOne() {
         val saved = video("LikeDownloader", "saved1.mp4", 5)
