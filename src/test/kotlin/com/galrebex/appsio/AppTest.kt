@@ -125,4 +125,10 @@ abstract class AppTest {
         row(list(activity), position).performClick()
         return shadowOf(activity).nextStartedActivity
     }
+
+    /** Taps the download or share icon on the row of video [name] on the tab shown. */
+    fun tapIcon(activity: MainActivity, name: String) {
+        val position = rows(activity).indexOf(name)
+        row(list(activity), position).findViewById<View>(R.id.imgSaved).performClick()
+    }
 }

@@ -11,21 +11,15 @@ import org.robolectric.shadows.ShadowToast
 class SaveVideoTest : AppTest() {
     private val const = Const.Instance()
 
-    private fun download(activity: MainActivity, name: String) {
-        val list = list(activity)
-        val rows = rows(activity)
-        row(list, rows.indexOf(name)).findViewById<View>(R.id.imgSaved).performClick()
-    }
-
     @Test
     fun savesACopyOnceAndTheSavedTabListsIt() {
         video(const.LIKE_VIDEO_DIR, "clip", 5)
         grantStorage()
         val activity = launchMain().get()
-        download(activity, "clip")
+        tapIcon(activity, "clip")
         assertEquals("File Saved", ShadowToast.getTextOfLatestToast())
         assertEquals("clip", storage("LikeDownloader/clip.mp4").readText())
-        download(activity, "clip")
+        tapIcon(activity, "clip")
         assertEquals("Already Saved", ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<View>(R.id.cardSaveVideo).performClick()
@@ -41,7 +35,7 @@ class SaveVideoTest : AppTest() {
         val fragment = activity.fragmentManager.fragments.filterIsInstance<NewLikeeVideoFragment>().single()
         val adsCount = NewLikeeVideoFragment::class.java.getDeclaredField("adsCount").apply { isAccessible = true }
         val counts = (1..6).map {
-            download(activity, "v$it.mp4")
+            tapIcon(activity, "v$it.mp4")
             adsCount.getInt(fragment)
         }
         assertEquals(listOf(0, 3, 2, 1, 0, 3), counts)

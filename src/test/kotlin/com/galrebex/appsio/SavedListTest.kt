@@ -16,9 +16,7 @@ class SavedListTest : AppTest() {
         val activity = savedTab()
         assertEquals(listOf("saved1.mp4", "saved2.mp4"), rows(activity).filter { it != "promo" })
 
-        val list = list(activity)
-        row(list, (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 1 })
-            .findViewById<View>(R.id.imgSaved).performClick()
+        tapIcon(activity, "saved1.mp4")
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
