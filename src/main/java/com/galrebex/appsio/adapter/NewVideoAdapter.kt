@@ -149,12 +149,11 @@ class NewVideoAdapter(private val isSaved: Boolean, private val context: Context
                     holder.itemView.findViewById<CardView>(R.id.cardAppNext).visibility = View.GONE
                     var ad: com.facebook.ads.NativeAd? = null
                     count += 1
-                    // Wraps only once count is past size, so count can equal size. Example with 4
-                    // ads: binds use 0, 1, 2, 3, then 4, which the check below rejects, then 0.
-                    if (count > ApplicationClass.instance!!.adItemList.size) {
+                    // Wraps at the last index. With 4 ads the binds use 0, 1, 2, 3, 0, and so on.
+                    if (count >= ApplicationClass.instance!!.adItemList.size) {
                         count = 0
                     }
-                    // When count equals size, ad stays null and this bind leaves the row's ad
+                    // With no ad in the list, ad stays null and this bind leaves the row's ad
                     // views and txtAds as they were.
                     if (ApplicationClass.instance!!.adItemList.size > count) {
                         ad = ApplicationClass.instance!!.adItemList[count] as com.facebook.ads.NativeAd
