@@ -216,10 +216,9 @@ class ApplicationClass : Application() {
                     if(str!=null) {
                         val `object` = JSONObject(str)
                         val array_Banner = `object`.optJSONArray("promo_banner")
-                        // If "promo_banner" is absent, optJSONArray returns null and the catch
-                        // below ends parsing. Tip banners, ratios and listener callbacks are then
-                        // skipped. Promo banners are appended without clearing first.
-                        for (z in 0 until array_Banner.length()) {
+                        // An absent "promo_banner" or "Tip_banner" array counts as empty. Promo
+                        // banners are appended without clearing first.
+                        for (z in 0 until (array_Banner?.length() ?: 0)) {
 
                             val mBanner = PromoBannerModel()
                             val `object6` = array_Banner.optJSONObject(z)
@@ -243,7 +242,7 @@ class ApplicationClass : Application() {
                         // Tip banners are cleared before refilling, unlike arrPromoBanner.
                         arrTipbanner.clear()
 
-                        for (x in 0 until array_TipBanner.length()) {
+                        for (x in 0 until (array_TipBanner?.length() ?: 0)) {
 
                             val mBanner = PromoBannerModel()
                             val `object3` = array_TipBanner.optJSONObject(x)

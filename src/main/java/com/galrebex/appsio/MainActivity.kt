@@ -288,8 +288,9 @@ class MainActivity : BaseActitivy() {
 
         nativeBannerAdHowToUse!!.setAdListener(object : NativeAdListener {
             override fun onError(p0: Ad, p1: AdError) {
-                // When the native ad fails, the local promo banner is shown instead.
-                loadPromoBanner()
+                // When the native ad fails, the local promo banner is shown instead, unless the
+                // screen is gone.
+                if (!isDestroyed) loadPromoBanner()
             }
 
             override fun onAdLoaded(p0: Ad) {
@@ -450,7 +451,7 @@ class MainActivity : BaseActitivy() {
             }
         }).start()
 
-        if (nativeBannerAdHowToUse != null) if (nativeBannerAdHowToUse!!.isAdLoaded()) {
+        if (nativeBannerAdHowToUse != null) {
             nativeBannerAdHowToUse?.destroy()
             nativeBannerAdHowToUse = null
         }

@@ -73,10 +73,8 @@ class AppStartTest : AppTest() {
 
             promo.writeText("""{"Tip_banner": [{"app_Title": "Other"}], "Tip_banner_ration": [5]}""")
             restart()
-            settle()
-            assertFalse(told)
-            assertEquals(listOf("Tip"), app.arrTipbanner.map { it.title })
-            assertEquals(listOf(2), app.arrTipBannerRatio)
+            waitFor { told }
+            assertEquals(listOf("Other"), app.arrTipbanner.map { it.title })
         } finally {
             serve()
         }

@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.fakes.RoboMenuItem
 
 class HowToUseTest : AppTest() {
@@ -35,6 +36,17 @@ class HowToUseTest : AppTest() {
         val again = launchMain().get()
         idle(900)
         assertFalse(again.isHowToUse)
+    }
+
+    @Test
+    fun leavingBeforeTheGuideAdsAnswer() {
+        waitFor { app.arrTipbanner.isNotEmpty() && app.arrTipBannerRatio.isNotEmpty() }
+        app.arrTipBannerRatio.addAll(1..9)
+        grantStorage()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().resume()
+        controller.get().onOptionsItemSelected(RoboMenuItem(R.id.menu_HowToUse))
+        controller.pause().stop().destroy()
+        idle()
     }
 
     @Test

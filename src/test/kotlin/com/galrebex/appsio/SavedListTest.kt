@@ -4,9 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galrebex.appsio.fragment.NewLikeeVideoFragment
+import com.galrebex.appsio.model.VideosModel
+import com.galrebex.appsio.utils.Const
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class SavedListTest : AppTest() {
     @Test
@@ -22,6 +27,26 @@ class SavedListTest : AppTest() {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun savedTabKeepsItsFolderWhenRecreated() {
+        video("LikeDownloader", "saved1.mp4", 5)
+        video(Const.Instance().LIKE_VIDEO_DIR, "clip", 1)
+        grantStorage()
+        val controller = launchMain()
+        controller.get().findViewById<View>(R.id.cardSaveVideo).performClick()
+        idle()
+        val activity = controller.recreate().get()
+        settle()
+        // Each list that the recreated saved tab shows, the restored page included, is of saved videos.
+        val shown = activity.fragmentManager.fragments.filter { it is NewLikeeVideoFragment && it.isResumed }
+        assertEquals(setOf("saved1.mp4"), shown.map { fragment ->
+            val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerNewVideos)
+            row(list, list.adapter!!.itemCount - 1).performClick()
+            val model = shadowOf(activity).nextStartedActivity.getSerializableExtra(Const.Instance().EXTRA_VIDEO_MODE)
+            File((model as VideosModel).videoPath!!).name
+        }.toSet())
     }
 
     @Test

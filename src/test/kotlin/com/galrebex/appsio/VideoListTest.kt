@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.galrebex.appsio.utils.Const
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 class VideoListTest : AppTest() {
     private val const = Const.Instance()
@@ -39,6 +40,19 @@ class VideoListTest : AppTest() {
         val activity = launchMain().get()
         assertEquals(listOf("only"), rows(activity).filter { it != "promo" })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutAdContainer).visibility)
+    }
+
+    @Test
+    fun leavingBeforeAShortListLoads() {
+        video(const.LIKE_LITE_VIDEO_DIR, "only", 1)
+        grantStorage()
+        val tasks = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { tasks.add(it) }
+        val controller = launchMain()
+        idle()
+        controller.pause().stop().destroy()
+        tasks.forEach { it.run() }
+        idle()
     }
 
     @Test

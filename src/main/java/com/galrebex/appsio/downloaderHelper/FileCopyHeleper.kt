@@ -43,6 +43,9 @@ class FileCopyHeleper {
                 Utils.Instance()!!.showToast(context, "File Saved")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                // A partial copy is removed, so a later try is not taken for "Already Saved".
+                outFile.delete()
+                Utils.Instance()!!.showToast(context, "Not Saved")
             }
         } else {
             Utils.Instance()!!.showToast(context, "Already Saved")

@@ -48,8 +48,9 @@ class HowToUseFragment : Fragment() {
             override fun onMediaDownloaded(ad: Ad) {}
             override fun onError(ad: Ad, adError: AdError) {
 
-                // A failed native ad falls back to an Appnext banner in the same container.
-                loadFbBannerAd()
+                // A failed native ad falls back to an Appnext banner in the same container while
+                // the fragment is still attached.
+                if (activity != null) loadFbBannerAd()
             }
 
             override fun onAdLoaded(ad: Ad) {
@@ -72,7 +73,7 @@ class HowToUseFragment : Fragment() {
                     nativeBannerAd!!.sponsoredTranslation
                 val nativeAdChoicesContainer =
                     adView.findViewById<RelativeLayout>(R.id.ad_choices_container)
-                val adChoicesView = AdChoicesView(activity!!, nativeBannerAd, true)
+                val adChoicesView = AdChoicesView(adView.context, nativeBannerAd, true)
                 nativeAdChoicesContainer.addView(adChoicesView)
                 val clickableViews: MutableList<View> = ArrayList()
                 clickableViews.add(adView.findViewById(R.id.native_ad_title))

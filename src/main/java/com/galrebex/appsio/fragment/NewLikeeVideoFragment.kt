@@ -33,7 +33,9 @@ import kotlinx.android.synthetic.main.new_like_video_fragment.view.*
 class NewLikeeVideoFragment : Fragment() {
 
 
-    private var isSaved: Boolean = false
+    // Kept in the arguments, so a fragment that the system recreates lists the same folder.
+    private val isSaved: Boolean
+        get() = arguments?.getBoolean(Const.Instance()!!.EXTRA_IS_SAVED) ?: false
     private lateinit var v: View
     private val arrVideos = ArrayList<VideosModel>()
     var isLoading = false
@@ -44,7 +46,7 @@ class NewLikeeVideoFragment : Fragment() {
     companion object {
         fun newInstance(isSaved: Boolean): NewLikeeVideoFragment {
             val fg = NewLikeeVideoFragment()
-            fg.isSaved = isSaved
+            fg.arguments = Bundle().apply { putBoolean(Const.Instance()!!.EXTRA_IS_SAVED, isSaved) }
             return fg
         }
     }
@@ -241,12 +243,12 @@ class NewLikeeVideoFragment : Fragment() {
                         arrVideos.addAll(arrData)
                         newVideoAdapter!!.notifyDataSetChanged()
                         // A list of more than 5 rows hides the bottom ad container. A shorter list
-                        // shows it and fills it with a native banner.
+                        // shows it and fills it with a native banner if the fragment is attached.
                         if (arrVideos.size > 5) {
                             v!!.layoutAdContainer.visibility = View.GONE
                         } else {
                             v!!.layoutAdContainer.visibility = View.VISIBLE
-                            loadFacebookAds()
+                            if (activity != null) loadFacebookAds()
                         }
                         isLoading = false
                     }
@@ -279,6 +281,7 @@ class NewLikeeVideoFragment : Fragment() {
     }
 
     private fun loadFacebookAds() {
+        nativeBannerAd?.destroy()
         nativeBannerAd =
             NativeBannerAd(activity!!, resources.getString(R.string.facebook_native_banner_low_list_screen))
 
@@ -293,6 +296,7 @@ class NewLikeeVideoFragment : Fragment() {
             }
 
             override fun onAdLoaded(ad: Ad) {
+                val nativeBannerAd = ad as NativeBannerAd
                 if (activity != null) {
                     if (nativeBannerAd != null) {
                         // Any earlier registration is dropped before the views are bound again.
