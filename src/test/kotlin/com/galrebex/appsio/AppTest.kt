@@ -110,13 +110,16 @@ abstract class AppTest {
             when (list.adapter!!.getItemViewType(it)) {
                 Const.Instance().ITEM_ADS -> "ad"
                 Const.Instance().ITEM_PROMO_BANNER -> "promo"
-                else -> {
-                    row(list, it).performClick()
-                    val model = shadowOf(activity).nextStartedActivity.getSerializableExtra(Const.Instance().EXTRA_VIDEO_MODE)
-                    File((model as VideosModel).videoPath!!).name
-                }
+                else -> opened(activity, list, it)
             }
         }
+    }
+
+    /** Taps video row [position] of [list] and returns the file name of the video that it opens. */
+    fun opened(activity: MainActivity, list: RecyclerView, position: Int): String {
+        row(list, position).performClick()
+        val model = shadowOf(activity).nextStartedActivity.getSerializableExtra(Const.Instance().EXTRA_VIDEO_MODE)
+        return File((model as VideosModel).videoPath!!).name
     }
 
     /** Taps the row of video [name] on the tab shown and returns the intent that the tap starts. */

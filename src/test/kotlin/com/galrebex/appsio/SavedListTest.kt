@@ -6,12 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galrebex.appsio.fragment.NewLikeeVideoFragment
-import com.galrebex.appsio.model.VideosModel
 import com.galrebex.appsio.utils.Const
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 class SavedListTest : AppTest() {
     @Test
@@ -43,9 +41,7 @@ class SavedListTest : AppTest() {
         val shown = activity.fragmentManager.fragments.filter { it is NewLikeeVideoFragment && it.isResumed }
         assertEquals(setOf("saved1.mp4"), shown.map { fragment ->
             val list = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerNewVideos)
-            row(list, list.adapter!!.itemCount - 1).performClick()
-            val model = shadowOf(activity).nextStartedActivity.getSerializableExtra(Const.Instance().EXTRA_VIDEO_MODE)
-            File((model as VideosModel).videoPath!!).name
+            opened(activity, list, list.adapter!!.itemCount - 1)
         }.toSet())
     }
 
