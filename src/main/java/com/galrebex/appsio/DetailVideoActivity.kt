@@ -46,7 +46,6 @@ class DetailVideoActivity : BaseActitivy() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_video)
 
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // The caller must pass the model under EXTRA_VIDEO_MODE, because videoModel is read

@@ -45,11 +45,7 @@ class MainActivity : BaseActitivy() {
 
     var isExit = false
 
-    var currantOpen: String
-
-    init {
-        currantOpen = Const.Instance()!!.OPEN_LIKEE_VIDEO
-    }
+    var currantOpen: String = Const.Instance()!!.OPEN_LIKEE_VIDEO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,10 +114,9 @@ class MainActivity : BaseActitivy() {
     private fun setViewPager() {
         // Only one adapter and page listener are attached, even if this runs again.
         if (viewPager.adapter == null) {
-            var adRAdapter = HomeTabadapter(supportFragmentManager)
             // Keeps up to three pages on each side alive, so swiping does not rebuild the tabs.
             viewPager.offscreenPageLimit = 3
-            viewPager.adapter = adRAdapter
+            viewPager.adapter = HomeTabadapter(supportFragmentManager)
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {
 
@@ -219,8 +214,7 @@ class MainActivity : BaseActitivy() {
     var isHowToUse: Boolean = false
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        var inflator = getMenuInflater()
-        inflator.inflate(R.menu.comman_menu, menu)
+        menuInflater.inflate(R.menu.comman_menu, menu)
         return true
     }
 

@@ -24,7 +24,6 @@ import com.galrebex.appsio.ApplicationClass
 import com.galrebex.appsio.DetailVideoActivity
 import com.galrebex.appsio.R
 import com.galrebex.appsio.downloaderHelper.FileCopyHeleper
-import com.galrebex.appsio.model.PromoBannerModel
 import com.galrebex.appsio.model.VideosModel
 import com.galrebex.appsio.utils.Const
 
@@ -156,7 +155,7 @@ class NewVideoAdapter(private val isSaved: Boolean, private val context: Context
                     // With no ad in the list, ad stays null and this bind leaves the row's ad
                     // views and txtAds as they were.
                     if (ApplicationClass.instance!!.adItemList.size > count) {
-                        ad = ApplicationClass.instance!!.adItemList[count] as com.facebook.ads.NativeAd
+                        ad = ApplicationClass.instance!!.adItemList[count]
                     }
                     if (ad != null) {
                         holder.itemView.findViewById<TextView>(R.id.native_ad_title).text = ad.advertiserName
@@ -191,7 +190,7 @@ class NewVideoAdapter(private val isSaved: Boolean, private val context: Context
             if (ApplicationClass.instance!!.arrPromoBanner != null && ApplicationClass.instance!!.arrPromoBanner.size > 0) {
                 // Picks a random banner on every bind. The upper bound is exclusive, so the index
                 // stays in 0 until size - 1.
-                val ad = ApplicationClass.instance!!.arrPromoBanner.get(Random.nextInt(0, ApplicationClass.instance!!.arrPromoBanner.size)) as PromoBannerModel
+                val ad = ApplicationClass.instance!!.arrPromoBanner.get(Random.nextInt(0, ApplicationClass.instance!!.arrPromoBanner.size))
                 // Both gradient stops are the same color, which gives a solid fill.
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
                 var colors: IntArray = intArrayOf(Color.parseColor(ad.buttonbgColor), Color.parseColor(ad.buttonbgColor));

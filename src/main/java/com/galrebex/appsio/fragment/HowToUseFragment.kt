@@ -62,14 +62,12 @@ class HowToUseFragment : Fragment() {
                 // Add the Ad view into the ad container.
 
 
-                ((adView.findViewById<View>(
-                    R.id.native_ad_title
-                )) as TextView).text = nativeBannerAd!!.advertiserName
-                (adView.findViewById<View>(R.id.native_ad_social_context) as TextView).text =
+                adView.findViewById<TextView>(R.id.native_ad_title).text = nativeBannerAd!!.advertiserName
+                adView.findViewById<TextView>(R.id.native_ad_social_context).text =
                     nativeBannerAd!!.adSocialContext
-                (adView.findViewById<View>(R.id.native_ad_call_to_action) as Button).text =
+                adView.findViewById<Button>(R.id.native_ad_call_to_action).text =
                     nativeBannerAd!!.adCallToAction
-                (adView.findViewById<View>(R.id.native_ad_sponsored_label) as TextView).text =
+                adView.findViewById<TextView>(R.id.native_ad_sponsored_label).text =
                     nativeBannerAd!!.sponsoredTranslation
                 val nativeAdChoicesContainer =
                     adView.findViewById<RelativeLayout>(R.id.ad_choices_container)

@@ -69,10 +69,10 @@ class NewLikeeVideoFragment : Fragment() {
                 ApplicationClass.AdLoaded {
                 override fun onAdLoaded() {
                     if (newVideoAdapter != null) {
-                        newVideoAdapter!!.setUpAdsToList()
+                        newVideoAdapter.setUpAdsToList()
                         for (i in 0 until arrVideos.size) {
                             if (arrVideos[i].itemType == Const.Instance()!!.ITEM_ADS) {
-                                newVideoAdapter!!.notifyItemChanged(i)
+                                newVideoAdapter.notifyItemChanged(i)
                             }
                         }
                     }
@@ -80,18 +80,18 @@ class NewLikeeVideoFragment : Fragment() {
             })
         }
         newVideoAdapter = NewVideoAdapter(isSaved, activity!!, arrVideos)
-        v!!.recyclerNewVideos.layoutManager = layoutManager
-        v!!.recyclerNewVideos.adapter = newVideoAdapter
+        v.recyclerNewVideos.layoutManager = layoutManager
+        v.recyclerNewVideos.adapter = newVideoAdapter
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Every row that is not a video, such as an ad or the promo banner, fills all 3
                 // columns of the grid. Videos take one column each.
-                return if (newVideoAdapter!!.getItemViewType(position) != Const.Instance()!!.ITEM_VIDEO) 3 else 1
+                return if (newVideoAdapter.getItemViewType(position) != Const.Instance()!!.ITEM_VIDEO) 3 else 1
             }
         }
         // Saved lists never trigger interstitials.
         if (!isSaved) {
-            newVideoAdapter!!.setOnItemRemovedLister(object :
+            newVideoAdapter.setOnItemRemovedLister(object :
                 NewVideoAdapter.AdShowListerner {
                 override fun onAdShow() {
                     // adsCount starts at 1, so the first call counts down to 0 and only preloads.
@@ -113,7 +113,7 @@ class NewLikeeVideoFragment : Fragment() {
         return v
     }
 
-    private var promoBanner: VideosModel? = null
+    private val promoBanner = VideosModel(Const.Instance()!!.ITEM_PROMO_BANNER)
     private var interstitialAd: InterstitialAd? = null;
     private var adsCount = 1
     private var isAds = true;
@@ -209,7 +209,7 @@ class NewLikeeVideoFragment : Fragment() {
             // The list is cleared and redrawn before the request, so old rows never mix with the
             // new result.
             arrVideos.clear()
-            newVideoAdapter!!.notifyDataSetChanged()
+            newVideoAdapter.notifyDataSetChanged()
             isLoading = true
             NewVideosHelper.Instance()!!
                 .getNewVideosList(isSaved, object : NewVideosHelper.NewVideosListerner {
@@ -235,19 +235,19 @@ class NewLikeeVideoFragment : Fragment() {
                         // videos, an ad, then the last video.
                         for (i in arrPosition.size - 1 downTo 0) {
                             arrData.add(
-                                arrPosition[i].toInt(),
+                                arrPosition[i],
                                 VideosModel(Const.Instance()!!.ITEM_ADS)
                             )
                         }
 
                         arrVideos.addAll(arrData)
-                        newVideoAdapter!!.notifyDataSetChanged()
+                        newVideoAdapter.notifyDataSetChanged()
                         // A list of more than 5 rows hides the bottom ad container. A shorter list
                         // shows it and fills it with a native banner if the fragment is attached.
                         if (arrVideos.size > 5) {
-                            v!!.layoutAdContainer.visibility = View.GONE
+                            v.layoutAdContainer.visibility = View.GONE
                         } else {
-                            v!!.layoutAdContainer.visibility = View.VISIBLE
+                            v.layoutAdContainer.visibility = View.VISIBLE
                             if (activity != null) loadFacebookAds()
                         }
                         isLoading = false
@@ -264,20 +264,20 @@ class NewLikeeVideoFragment : Fragment() {
 
     private fun showError() {
         if (isSaved) {
-            v!!.imgError.setImageResource(R.drawable.ic_no_saved_video)
-            v!!.txtError.text = "No saved video found!"
+            v.imgError.setImageResource(R.drawable.ic_no_saved_video)
+            v.txtError.text = "No saved video found!"
         } else {
-            v!!.imgError.setImageResource(R.drawable.ic_no_likee_video)
-            v!!.txtError.text = "No video found!"
+            v.imgError.setImageResource(R.drawable.ic_no_likee_video)
+            v.txtError.text = "No video found!"
         }
-        v!!.txtError.visibility = View.VISIBLE
-        v!!.imgError.visibility = View.VISIBLE
-        v!!.layoutAdContainer.visibility = View.GONE
+        v.txtError.visibility = View.VISIBLE
+        v.imgError.visibility = View.VISIBLE
+        v.layoutAdContainer.visibility = View.GONE
     }
 
     private fun hideError() {
-        v!!.txtError.visibility = View.GONE
-        v!!.imgError.visibility = View.GONE
+        v.txtError.visibility = View.GONE
+        v.imgError.visibility = View.GONE
     }
 
     private fun loadFacebookAds() {
@@ -287,7 +287,7 @@ class NewLikeeVideoFragment : Fragment() {
 
         val inflater = LayoutInflater.from(activity!!)
         val adView =
-            inflater.inflate(R.layout.facebook_ad_details_native_banner, null) as View
+            inflater.inflate(R.layout.facebook_ad_details_native_banner, null)
         nativeBannerAd!!.setAdListener(object : NativeAdListener {
             override fun onMediaDownloaded(ad: Ad) {}
             override fun onError(ad: Ad, adError: AdError) {
@@ -300,19 +300,19 @@ class NewLikeeVideoFragment : Fragment() {
                 if (activity != null) {
                     if (nativeBannerAd != null) {
                         // Any earlier registration is dropped before the views are bound again.
-                        nativeBannerAd!!.unregisterView()
+                        nativeBannerAd.unregisterView()
                     }
-                    adView.native_ad_title.text = nativeBannerAd!!.advertiserName
-                    adView.native_ad_social_context.text = nativeBannerAd!!.adSocialContext
-                    adView.native_ad_call_to_action.text = nativeBannerAd!!.adCallToAction
-                    adView.native_ad_sponsored_label.text = nativeBannerAd!!.sponsoredTranslation
+                    adView.native_ad_title.text = nativeBannerAd.advertiserName
+                    adView.native_ad_social_context.text = nativeBannerAd.adSocialContext
+                    adView.native_ad_call_to_action.text = nativeBannerAd.adCallToAction
+                    adView.native_ad_sponsored_label.text = nativeBannerAd.sponsoredTranslation
                     val adChoicesView = AdChoicesView(activity!!, nativeBannerAd, true)
                     adView.ad_choices_container.addView(adChoicesView)
                     val clickableViews: MutableList<View> = ArrayList()
                     clickableViews.add(adView.native_ad_title)
                     clickableViews.add(adView.native_ad_call_to_action)
                     clickableViews.add(adView.layoutFbNativeContainer)
-                    nativeBannerAd!!.registerViewForInteraction(
+                    nativeBannerAd.registerViewForInteraction(
                         adView.layoutFbNativeContainer,
                         adView.native_ad_icon,
                         clickableViews
@@ -320,8 +320,8 @@ class NewLikeeVideoFragment : Fragment() {
                     adView.layoutFbNativeContainer.visibility = View.VISIBLE
                     // Clearing first keeps a single ad in the container when a later load
                     // succeeds.
-                    v!!.layoutAdContainer.removeAllViews()
-                    v!!.layoutAdContainer.addView(adView)
+                    v.layoutAdContainer.removeAllViews()
+                    v.layoutAdContainer.addView(adView)
                 }
             }
 
@@ -347,8 +347,8 @@ class NewLikeeVideoFragment : Fragment() {
                 override fun onAdLoaded (placementId: String, adsType: AppnextAdCreativeType) {
                     super.onAdLoaded(placementId, adsType)
                     if (activity != null) {
-                        v!!.layoutAdContainer.removeAllViews()
-                        v!!.layoutAdContainer.addView(bannerView)
+                        v.layoutAdContainer.removeAllViews()
+                        v.layoutAdContainer.addView(bannerView)
                     }
                 }
             });
@@ -359,7 +359,7 @@ class NewLikeeVideoFragment : Fragment() {
 
 
     private fun checkForPromoBanner() {
-        // promoBanner is one instance created in init, so this check keeps repeated onResume calls
+        // promoBanner is one instance per fragment, so this check keeps repeated onResume calls
         // from inserting it twice.
         if (!arrVideos.contains(promoBanner)) {
             if (ApplicationClass.instance!!.arrPromoBanner != null && ApplicationClass.instance!!.arrPromoBanner.size > 0) {
@@ -379,22 +379,18 @@ class NewLikeeVideoFragment : Fragment() {
     private fun addPromoBanner(isScroll: Boolean) {
         // The insert is posted so it runs after the current layout pass. All rows are marked
         // changed because every position shifts by one.
-        v!!.recyclerNewVideos.post(object : Runnable {
+        v.recyclerNewVideos.post(object : Runnable {
             override fun run() {
-                arrVideos.add(0, promoBanner!!)
+                arrVideos.add(0, promoBanner)
                 newVideoAdapter?.notifyItemInserted(0)
                 newVideoAdapter?.notifyItemRangeChanged(0, arrVideos.size)
                 // isScroll is true when banners were already available, so the list jumps back to
                 // the top to show the banner.
                 if (isScroll) {
-                    v!!.recyclerNewVideos.scrollToPosition(0)
+                    v.recyclerNewVideos.scrollToPosition(0)
                 }
             }
         })
 
-    }
-
-    init {
-        promoBanner = VideosModel(Const.Instance()!!.ITEM_PROMO_BANNER)
     }
 }
