@@ -159,12 +159,12 @@ class ApplicationClass : Application() {
                         }
 
                         if (str != null) {
-                            val `object` = JSONObject(str)
+                            val json = JSONObject(str)
                             Log.e("Done : ", str)
                             // The flag is cleared only on "status": true. Any other reply, a parse
                             // error or onFailure leaves it set, and the count is sent again on the
                             // next launch.
-                            if (`object`.getBoolean("status")) {
+                            if (json.getBoolean("status")) {
                                 preference.putBooleanPref(preference.PREF_IS_INSTALLED, false)
                             }
                         }
@@ -214,50 +214,50 @@ class ApplicationClass : Application() {
                         str  = body.string()
                     }
                     if(str!=null) {
-                        val `object` = JSONObject(str)
-                        val array_Banner = `object`.optJSONArray("promo_banner")
+                        val json = JSONObject(str)
+                        val array_Banner = json.optJSONArray("promo_banner")
                         // An absent "promo_banner" or "Tip_banner" array counts as empty. Promo
                         // banners are appended without clearing first.
                         for (z in 0 until (array_Banner?.length() ?: 0)) {
 
                             val mBanner = PromoBannerModel()
-                            val `object6` = array_Banner.optJSONObject(z)
-                            mBanner.title = `object6`.optString("app_Title")
-                            mBanner.icon = `object6`.optString("app_icon")
-                            mBanner.des = `object6`.optString("app_description")
-                            mBanner.banner = `object6`.optString("app_banner")
-                            mBanner.labal = `object6`.optString("app_labal")
-                            mBanner.detail = `object6`.optString("app_detail")
-                            mBanner.button = `object6`.optString("app_botton")
-                            mBanner.pakage = `object6`.optString("app_pakage")
-                            mBanner.buttonbgColor = `object6`.optString("button_color")
-                            mBanner.buttonTextColor = `object6`.optString("button_textColor")
-                            mBanner.link = `object6`.optString("link")
+                            val bannerObject = array_Banner.optJSONObject(z)
+                            mBanner.title = bannerObject.optString("app_Title")
+                            mBanner.icon = bannerObject.optString("app_icon")
+                            mBanner.des = bannerObject.optString("app_description")
+                            mBanner.banner = bannerObject.optString("app_banner")
+                            mBanner.labal = bannerObject.optString("app_labal")
+                            mBanner.detail = bannerObject.optString("app_detail")
+                            mBanner.button = bannerObject.optString("app_botton")
+                            mBanner.pakage = bannerObject.optString("app_pakage")
+                            mBanner.buttonbgColor = bannerObject.optString("button_color")
+                            mBanner.buttonTextColor = bannerObject.optString("button_textColor")
+                            mBanner.link = bannerObject.optString("link")
                             arrPromoBanner.add(mBanner)
                         }
 
 
                         // Tip Banner load
-                        val array_TipBanner = `object`.optJSONArray("Tip_banner")
+                        val array_TipBanner = json.optJSONArray("Tip_banner")
                         // Tip banners are cleared before refilling, unlike arrPromoBanner.
                         arrTipbanner.clear()
 
                         for (x in 0 until (array_TipBanner?.length() ?: 0)) {
 
                             val mBanner = PromoBannerModel()
-                            val `object3` = array_TipBanner.optJSONObject(x)
-                            mBanner.title = `object3`.optString("app_Title")
-                            mBanner.icon = `object3`.optString("app_icon")
-                            mBanner.des = `object3`.optString("app_description")
-                            mBanner.banner = `object3`.optString("app_banner")
-                            mBanner.labal = `object3`.optString("app_labal")
-                            mBanner.detail = `object3`.optString("app_detail")
-                            mBanner.button = `object3`.optString("app_botton")
-                            mBanner.pakage = `object3`.optString("app_pakage")
+                            val tipObject = array_TipBanner.optJSONObject(x)
+                            mBanner.title = tipObject.optString("app_Title")
+                            mBanner.icon = tipObject.optString("app_icon")
+                            mBanner.des = tipObject.optString("app_description")
+                            mBanner.banner = tipObject.optString("app_banner")
+                            mBanner.labal = tipObject.optString("app_labal")
+                            mBanner.detail = tipObject.optString("app_detail")
+                            mBanner.button = tipObject.optString("app_botton")
+                            mBanner.pakage = tipObject.optString("app_pakage")
 
-                            mBanner.buttonbgColor = `object3`.optString("button_color")
-                            mBanner.buttonTextColor = `object3`.optString("button_textColor")
-                            mBanner.link = `object3`.optString("link")
+                            mBanner.buttonbgColor = tipObject.optString("button_color")
+                            mBanner.buttonTextColor = tipObject.optString("button_textColor")
+                            mBanner.link = tipObject.optString("link")
                             // Marks entries from "Tip_banner" apart from promo entries that share
                             // the model.
                             mBanner.isForTip=true
@@ -268,7 +268,7 @@ class ApplicationClass : Application() {
 
                         //tip banner ration
                         try {
-                            val tipBannerRatioList=`object`.optJSONArray("Tip_banner_ration")
+                            val tipBannerRatioList=json.optJSONArray("Tip_banner_ration")
                             if(tipBannerRatioList!=null && tipBannerRatioList.length()>0){
                                 for(i in 0 until tipBannerRatioList.length()){
                                     arrTipBannerRatio.add(tipBannerRatioList.optInt(i))

@@ -174,19 +174,19 @@ class DetailVideoActivity : BaseActitivy() {
             // Falls back to an Appnext banner when the Facebook banner fails
             override fun onError(ad: Ad?, adError: AdError) {
                 super.onError(ad, adError)
-                val applif = BannerView(this@DetailVideoActivity)
-                applif.setPlacementId(resources.getString(R.string.app_next_banner))
-                applif.setBannerSize(BannerSize.BANNER)
-                applif.setBannerListener(object : BannerListener() {
+                val appnextBanner = BannerView(this@DetailVideoActivity)
+                appnextBanner.setPlacementId(resources.getString(R.string.app_next_banner))
+                appnextBanner.setBannerSize(BannerSize.BANNER)
+                appnextBanner.setBannerListener(object : BannerListener() {
                     override fun onAdLoaded(adId: String?, creativeType: AppnextAdCreativeType) {
                         super.onAdLoaded(adId, creativeType)
                         // This is the same container the Facebook banner would use, so only the
                         // banner that loads appears.
                         findViewById<RelativeLayout>(R.id.layoutAdContainer).removeAllViews()
-                        findViewById<RelativeLayout>(R.id.layoutAdContainer).addView(applif)
+                        findViewById<RelativeLayout>(R.id.layoutAdContainer).addView(appnextBanner)
                     }
                 })
-                applif.loadAd(BannerAdRequest())
+                appnextBanner.loadAd(BannerAdRequest())
 
             }
         })

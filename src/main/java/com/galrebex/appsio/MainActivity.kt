@@ -127,9 +127,9 @@ class MainActivity : BaseActitivy() {
 
                 }
 
-                override fun onPageSelected(p0: Int) {
+                override fun onPageSelected(position: Int) {
                     // Page 0 is the Likee tab; any other page counts as Saved.
-                    if (p0 == 0) {
+                    if (position == 0) {
                         setLikeeOptionSelected()
                     } else {
                         setSavedoptionSelected()

@@ -236,7 +236,7 @@ class NewVideoAdapter(private val isSaved: Boolean, private val context: Context
     /**
      * Registers the callback that fires when the download icon is tapped on an unsaved video.
      */
-    fun setOnItemRemovedLister(adShowLisater: AdShowListerner) {
+    fun setOnAdShowListerner(adShowLisater: AdShowListerner) {
         this.adShowLisater = adShowLisater
     }
 

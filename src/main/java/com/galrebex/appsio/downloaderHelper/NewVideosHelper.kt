@@ -117,12 +117,12 @@ class NewVideosHelper {
     private fun getDataFromFile(vidPath: File): MutableCollection<VideosModel> {
         var arrParsedObj = ArrayList<VideosModel>()
 
-        val file = vidPath.listFiles()
+        val files = vidPath.listFiles()
         // listFiles returns null when the path is not a readable directory; that case yields an
         // empty list.
-        if (file != null && file.isNotEmpty()) {
+        if (files != null && files.isNotEmpty()) {
             // Newest first, e.g. modification times 100, 300, 200 sort as 300, 200, 100.
-            Arrays.sort(file) { p1, p2 ->
+            Arrays.sort(files) { p1, p2 ->
                 when {
                     p1.lastModified() > p2.lastModified() -> -1 // -1 - less than, 1 - greater than, 0 - equal, all inversed for descending
                     p1.lastModified() < p2.lastModified() -> 1
@@ -130,19 +130,19 @@ class NewVideosHelper {
                 }
             }
 
-            for (index in file.indices) {
-                if (!file[index].isDirectory) {
+            for (index in files.indices) {
+                if (!files[index].isDirectory) {
 
 
                     // Any file whose name contains "_dl" anywhere is left out; directories are
                     // skipped as well.
-                    if (!file[index].name.contains("_dl")) {
+                    if (!files[index].name.contains("_dl")) {
 
 
                         val parserObj = VideosModel(Const.Instance()!!.ITEM_VIDEO)
                         try {
 
-                            parserObj.videoPath = file[index].absolutePath
+                            parserObj.videoPath = files[index].absolutePath
                             arrParsedObj.add(parserObj)
 
                         } catch (e: java.lang.Exception) {

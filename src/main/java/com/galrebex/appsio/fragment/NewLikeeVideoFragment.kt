@@ -91,7 +91,7 @@ class NewLikeeVideoFragment : Fragment() {
         }
         // Saved lists never trigger interstitials.
         if (!isSaved) {
-            newVideoAdapter.setOnItemRemovedLister(object :
+            newVideoAdapter.setOnAdShowListerner(object :
                 NewVideoAdapter.AdShowListerner {
                 override fun onAdShow() {
                     // adsCount starts at 1, so the first call counts down to 0 and only preloads.
