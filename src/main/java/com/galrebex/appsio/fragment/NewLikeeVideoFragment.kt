@@ -298,10 +298,8 @@ class NewLikeeVideoFragment : Fragment() {
             override fun onAdLoaded(ad: Ad) {
                 val nativeBannerAd = ad as NativeBannerAd
                 if (activity != null) {
-                    if (nativeBannerAd != null) {
-                        // Any earlier registration is dropped before the views are bound again.
-                        nativeBannerAd.unregisterView()
-                    }
+                    // Any earlier registration is dropped before the views are bound again.
+                    nativeBannerAd.unregisterView()
                     adView.native_ad_title.text = nativeBannerAd.advertiserName
                     adView.native_ad_social_context.text = nativeBannerAd.adSocialContext
                     adView.native_ad_call_to_action.text = nativeBannerAd.adCallToAction
@@ -382,8 +380,8 @@ class NewLikeeVideoFragment : Fragment() {
         v.recyclerNewVideos.post(object : Runnable {
             override fun run() {
                 arrVideos.add(0, promoBanner)
-                newVideoAdapter?.notifyItemInserted(0)
-                newVideoAdapter?.notifyItemRangeChanged(0, arrVideos.size)
+                newVideoAdapter.notifyItemInserted(0)
+                newVideoAdapter.notifyItemRangeChanged(0, arrVideos.size)
                 // isScroll is true when banners were already available, so the list jumps back to
                 // the top to show the banner.
                 if (isScroll) {
